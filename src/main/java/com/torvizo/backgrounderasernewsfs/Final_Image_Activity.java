@@ -1,0 +1,24 @@
+package com.torvizo.backgrounderasernewsfs;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+/** Shows the erased picture from ImageDemo over the layout's plain background. */
+public class Final_Image_Activity extends Activity {
+
+		@Override
+		public void onCreate(Bundle savedInstanceState){
+			super.onCreate(savedInstanceState);
+			setContentView(R.layout.final_image_layout);
+
+			// ImageDemo puts the erased picture here as PNG bytes.
+			byte[] bit=getIntent().getByteArrayExtra("bit");
+			Bitmap bmp=BitmapFactory.decodeByteArray(bit, 0, bit.length);
+
+			ImageView iv=(ImageView)findViewById(R.id.multiTouchView1);
+			iv.setImageBitmap(bmp);
+		}
+}
