@@ -37,13 +37,11 @@ public class MainActivity extends Activity {
 				return;
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
+			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {
 					bytes.write(buffer, 0, n);
 				}
-				in.close();
 			} catch (IOException e) {
 				// An unreadable picture leaves the user here too.
 				return;
