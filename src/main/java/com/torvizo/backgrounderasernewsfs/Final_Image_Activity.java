@@ -14,9 +14,8 @@ public class Final_Image_Activity extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.final_image_layout);
 
-			// ImageDemo puts the erased picture here as PNG bytes.
-			byte[] bit=getIntent().getByteArrayExtra("bit");
-			Bitmap bmp=BitmapFactory.decodeByteArray(bit, 0, bit.length);
+			// ImageDemo puts the path of the erased picture's PNG file here.
+			Bitmap bmp=BitmapFactory.decodeFile(getIntent().getStringExtra("bit"));
 
 			ImageView iv=(ImageView)findViewById(R.id.multiTouchView1);
 			iv.setImageBitmap(bmp);

@@ -26,6 +26,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageDemo extends Activity {
 
@@ -53,10 +56,9 @@ public class ImageDemo extends Activity {
 			
 			Intent i=getIntent();
 			Bundle data = i.getExtras();
-			ImgData=data.getByteArray("data");
-			 // The intent must carry a decodable image under "data"; a missing extra or
-			 // undecodable bytes makes this throw.
-			 FinalBmp = BitmapFactory.decodeByteArray(ImgData, 0, ImgData.length);
+			 // The intent must name a decodable image file under "data"; a missing extra or
+			 // an undecodable file leaves FinalBmp null, and the copy below throws.
+			 FinalBmp = BitmapFactory.decodeFile(data.getString("data"));
 			// ARGB_8888 gives the image an alpha channel, so erased pixels can become transparent.
 			FinalBmp=FinalBmp.copy(Bitmap.Config.ARGB_8888, true);
 		
@@ -85,10 +87,18 @@ public class ImageDemo extends Activity {
 				        // effect on this lossless format.
 				        b.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				        byte[] byteArray = stream.toByteArray();
+				        // A photo's PNG can be larger than an intent may carry, so it goes
+				        // through a file and the intent carries its path.
+				        File file = new File(getCacheDir(), "bit.png");
+				        try (FileOutputStream out = new FileOutputStream(file)) {
+				        	out.write(byteArray);
+				        } catch (IOException e) {
+				        	return;
+				        }
 				        
 				        Intent i =new Intent(getBaseContext(),Final_Image_Activity.class);
 				        // The key "bit" must match the one the receiving activity reads.
-				        i.putExtra("bit", byteArray);
+				        i.putExtra("bit", file.getPath());
 				        startActivity(i);
 					
 				}
@@ -157,6 +167,7 @@ public class ImageDemo extends Activity {
 
 		    public void ResetView(){
 		    	 d = new BitmapDrawable(getResources(), FinalBmp);
+		    	 mNullPath.reset();
 
 			        setScratchSurfaceDrawable(d);
 		    }

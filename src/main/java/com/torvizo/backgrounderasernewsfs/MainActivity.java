@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -36,19 +37,21 @@ public class MainActivity extends Activity {
 			if (resultCode != RESULT_OK || data == null) {
 				return;
 			}
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+			// A photo can be larger than an intent may carry, so it goes through a file.
+			File picture = new File(getCacheDir(), "picture");
+			try (InputStream in = getContentResolver().openInputStream(data.getData());
+					FileOutputStream out = new FileOutputStream(picture)) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1; ) {
-					bytes.write(buffer, 0, n);
+					out.write(buffer, 0, n);
 				}
 			} catch (IOException e) {
 				// An unreadable picture leaves the user here too.
 				return;
 			}
 			Intent i=new Intent(this, ImageDemo.class);
-			// ImageDemo reads the picture's bytes under "data".
-			i.putExtra("data", bytes.toByteArray());
+			// ImageDemo reads the picture's file under "data".
+			i.putExtra("data", picture.getPath());
 			startActivity(i);
 		}
 }

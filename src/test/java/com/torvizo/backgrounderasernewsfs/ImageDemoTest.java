@@ -11,20 +11,26 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDemoTest {
@@ -32,13 +38,15 @@ public class ImageDemoTest {
     private ImageDemo.ScratchView view;
 
     @Before
-    public void openRedPicture() {
+    public void openRedPicture() throws IOException {
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = File.createTempFile("red", ".png");
+        Files.write(file.toPath(), png.toByteArray());
         demo = Robolectric.buildActivity(ImageDemo.class,
-                new Intent().putExtra("data", png.toByteArray())).setup().get();
+                new Intent().putExtra("data", file.getPath())).setup().get();
         view = demo.scview;
     }
 
@@ -116,5 +124,27 @@ public class ImageDemoTest {
         Bitmap shown = render(root);
         assertEquals(((ColorDrawable) root.getBackground()).getColor(), shown.getPixel((int) at[0], (int) at[1]));
         assertEquals(Color.RED, shown.getPixel((int) at[2], (int) at[3]));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFullScreenPhotoReachesTheFinalScreenThroughASmallIntent() {
+        int[] noise = new int[1080 * 1920];
+        Random random = new Random(1);
+        for (int p = 0; p < noise.length; p++) {
+            noise[p] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        demo.FinalBmp = Bitmap.createBitmap(noise, 1080, 1920, Bitmap.Config.ARGB_8888);
+        view.ResetView();
+        demo.findViewById(R.id.btnAddBackGround).performClick();
+        Intent started = shadowOf(demo).getNextStartedActivity();
+        // Binder carries at most 1 MB per transaction.
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() < 1024 * 1024);
+
+        Final_Image_Activity end = Robolectric.buildActivity(Final_Image_Activity.class, started).setup().get();
+        Bitmap sent = ((BitmapDrawable) ((ImageView) end.findViewById(R.id.multiTouchView1)).getDrawable()).getBitmap();
+        assertTrue(render(view).sameAs(sent));
     }
 }
