@@ -36,7 +36,6 @@ public class ImageDemo extends Activity {
 		LinearLayout llEraseView;
 		Bitmap FinalBmp;
 		Drawable d;
-		byte [] ImgData;
 		private InterstitialAd interstitial;
 		
 		@Override

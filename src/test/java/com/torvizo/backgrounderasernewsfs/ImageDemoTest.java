@@ -17,10 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -41,10 +40,10 @@ public class ImageDemoTest {
     public void openRedPicture() throws IOException {
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        red.compress(Bitmap.CompressFormat.PNG, 100, png);
         File file = File.createTempFile("red", ".png");
-        Files.write(file.toPath(), png.toByteArray());
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
         demo = Robolectric.buildActivity(ImageDemo.class,
                 new Intent().putExtra("data", file.getPath())).setup().get();
         view = demo.scview;
