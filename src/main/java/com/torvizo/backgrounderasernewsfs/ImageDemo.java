@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -150,7 +151,7 @@ public class ImageDemo extends Activity {
 		        setFocusableInTouchMode(true);
 
 		        // Paint that clears pixels along the touch path
-		        mNullPaint.setColor(0x0);
+		        mNullPaint.setColor(Color.TRANSPARENT);
 		        mNullPaint.setStyle(Paint.Style.STROKE);
 		        mNullPaint.setStrokeWidth(32);
 		        mNullPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -269,7 +270,7 @@ public class ImageDemo extends Activity {
 		        super.onDraw(canvas);
 
 		        // This needs onSizeChanged to have created mFillCanvas before the first draw.
-		        mFillCanvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+		        mFillCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		 
 		        final Drawable surface = mScratchSurface;
 		        if (surface != null) {
