@@ -17,7 +17,7 @@ public class Final_Image_Activity extends Activity {
 			// ImageDemo puts the path of the erased picture's PNG file here.
 			Bitmap bmp=BitmapFactory.decodeFile(getIntent().getStringExtra("bit"));
 
-			ImageView iv=(ImageView)findViewById(R.id.multiTouchView1);
+			ImageView iv=findViewById(R.id.multiTouchView1);
 			iv.setImageBitmap(bmp);
 		}
 }

@@ -63,7 +63,7 @@ public class ImageDemo extends Activity {
 			FinalBmp=FinalBmp.copy(Bitmap.Config.ARGB_8888, true);
 		
 			
-			llEraseView=(LinearLayout)findViewById(R.id.llEraseView);
+			llEraseView=findViewById(R.id.llEraseView);
 		
 			// Built only after FinalBmp is set, because ScratchView.init wraps FinalBmp as the
 			// scratch surface.
@@ -72,7 +72,7 @@ public class ImageDemo extends Activity {
 			
 			
 			
-			ImageView btn1=(ImageView)findViewById(R.id.btnAddBackGround);
+			ImageView btn1=findViewById(R.id.btnAddBackGround);
 			btn1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
