@@ -36,7 +36,7 @@ public class ImageDemo extends Activity {
 		ScratchView scview;
 		LinearLayout llEraseView;
 		Bitmap FinalBmp;
-		Drawable d;
+		Drawable surfaceDrawable;
 		private InterstitialAd interstitial;
 		
 		@Override
@@ -72,8 +72,8 @@ public class ImageDemo extends Activity {
 			
 			
 			
-			ImageView btn1=findViewById(R.id.btnAddBackGround);
-			btn1.setOnClickListener(new View.OnClickListener() {
+			ImageView btnAddBackGround=findViewById(R.id.btnAddBackGround);
+			btnAddBackGround.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -159,17 +159,17 @@ public class ImageDemo extends Activity {
 		        mNullPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		        
 		      
-		         d = new BitmapDrawable(getResources(), FinalBmp);
+		         surfaceDrawable = new BitmapDrawable(getResources(), FinalBmp);
 
-		        setScratchSurfaceDrawable(d);
+		        setScratchSurfaceDrawable(surfaceDrawable);
 		        
 		    }
 
 		    public void ResetView(){
-		    	 d = new BitmapDrawable(getResources(), FinalBmp);
+		    	 surfaceDrawable = new BitmapDrawable(getResources(), FinalBmp);
 		    	 mNullPath.reset();
 
-			        setScratchSurfaceDrawable(d);
+			        setScratchSurfaceDrawable(surfaceDrawable);
 		    }
 		    
 		    public void setScratchSurfaceDrawable(Drawable scratchSurface) {
