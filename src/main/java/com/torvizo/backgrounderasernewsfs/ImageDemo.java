@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,17 +80,14 @@ public class ImageDemo extends Activity {
 					
 					
 					
-					 ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				        Bitmap b = scview.getBitmap();
-				        // PNG keeps the transparent erased pixels, and the quality value has no
-				        // effect on this lossless format.
-				        b.compress(Bitmap.CompressFormat.PNG, 100, stream);
-				        byte[] byteArray = stream.toByteArray();
 				        // A photo's PNG can be larger than an intent may carry, so it goes
 				        // through a file and the intent carries its path.
 				        File file = new File(getCacheDir(), "bit.png");
+				        // PNG keeps the transparent erased pixels, and the quality value has no
+				        // effect on this lossless format.
 				        try (FileOutputStream out = new FileOutputStream(file)) {
-				        	out.write(byteArray);
+				        	b.compress(Bitmap.CompressFormat.PNG, 100, out);
 				        } catch (IOException e) {
 				        	return;
 				        }
