@@ -111,7 +111,7 @@ public class ImageDemoTest {
         assertEquals(Final_Image_Activity.class.getName(), started.getComponent().getClassName());
 
         Final_Image_Activity end = Robolectric.buildActivity(Final_Image_Activity.class, started).setup().get();
-        ImageView picture = (ImageView) end.findViewById(R.id.multiTouchView1);
+        ImageView picture = end.findViewById(R.id.multiTouchView1);
         Bitmap sent = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(view.getWidth(), sent.getWidth());
         assertEquals(0, Color.alpha(sent.getPixel(120, 100)));
